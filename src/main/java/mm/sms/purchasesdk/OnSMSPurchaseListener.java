@@ -1,0 +1,10 @@
+package mm.sms.purchasesdk;
+
+import java.util.HashMap;
+
+public interface OnSMSPurchaseListener
+{
+  void onBillingFinish(int code, HashMap result);
+
+  void onInitFinish(int code);
+}
