@@ -107,7 +107,6 @@ public class SdkConfig
 
   public static synchronized void endRequest() {
     pending = false;
-    sentOrder = null;
   }
 
   public static void setSmsArgs(String... args) {
