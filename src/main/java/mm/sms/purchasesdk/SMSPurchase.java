@@ -48,9 +48,9 @@ public class SMSPurchase
     this.taskHandler = this.taskThread.getHandler();
   }
 
-  public static String getDescription(int paramInt)
+  public static String getDescription(int code)
   {
-    return PurchaseCode.getDescription(paramInt);
+    return PurchaseCode.getDescription(code);
   }
 
   /**
@@ -65,9 +65,9 @@ public class SMSPurchase
     return instance;
   }
 
-  public static String getReason(int paramInt)
+  public static String getReason(int code)
   {
-    return PurchaseCode.getReason(paramInt);
+    return PurchaseCode.getReason(code);
   }
 
   /**
@@ -75,11 +75,11 @@ public class SMSPurchase
    * they reach the listener through onOrderFinish. On success a what=0 message carrying the result
    * handler goes to the task thread.
    */
-  private synchronized void order(Context paramContext, String paramString1, int paramInt, boolean paramBoolean, OnSMSPurchaseListener paramOnSMSPurchaseListener, String paramString2)
+  private synchronized void order(Context context, String paycode, int orderCount, boolean paramBoolean, OnSMSPurchaseListener listener, String userData)
     throws Exception
   {
     LogUtil.log(TAG, "enter order ");
-    if ((paramContext == null) || (!(paramContext instanceof Activity))) {
+    if ((context == null) || (!(context instanceof Activity))) {
       throw new Exception("Context Object is null or Context Object is not instance of Activity");
     }
 
@@ -87,21 +87,21 @@ public class SMSPurchase
     {
       // The receiver is registered before the remaining argument checks, so it stays registered
       // even when one of them throws.
-      registerSmsReceiver(paramContext);
-      if (paramOnSMSPurchaseListener == null) {
+      registerSmsReceiver(context);
+      if (listener == null) {
         throw new Exception("OnPurchaseListener Object is null");
       }
-      if ((paramString1 == null) || (paramString1.trim().length() == 0)) {
+      if ((paycode == null) || (paycode.trim().length() == 0)) {
         throw new Exception("Paycode is null"); }
-      if (paramInt <= 0) {
+      if (orderCount <= 0) {
         throw new Exception("orderCout must be greater than 0 ");
       }
       // A null userData is allowed and stored as "". A trimmed length above 16 throws, and the
       // message reports the untrimmed length.
-      if (paramString2 != null) {
-        int i = paramString2.trim().length();
+      if (userData != null) {
+        int i = userData.trim().length();
         if (i > 16) {
-          throw new Exception("UserData Error! UserData's length must be greater than 16.You have input " + paramString2.length() + " bytes");
+          throw new Exception("UserData Error! UserData's length must be greater than 16.You have input " + userData.length() + " bytes");
         }
       }
     }
@@ -110,51 +110,51 @@ public class SMSPurchase
       throw localException;
     }
 
-    if (paramString2 == null)
+    if (userData == null)
     {
       SdkConfig.setUserData("");
     }
     else {
-      SdkConfig.setUserData(paramString2);
+      SdkConfig.setUserData(userData);
     }
     // Only one request may be in flight. While one is pending, a toast is shown and neither the
     // listener nor the task thread is called.
     if (SdkConfig.isOrderPending(2))
     {
-      Toast.makeText(paramContext, "尊敬的用户，已有其他支付请求正在发送。", 0).show();
+      Toast.makeText(context, "尊敬的用户，已有其他支付请求正在发送。", 0).show();
     }
     else
     {
       LogUtil.log(TAG, "enter order 1");
 
-      SdkConfig.setContext(paramContext);
-      SdkConfig.setPaycode(paramString1);
-      SdkConfig.setOrderCount(paramInt);
+      SdkConfig.setContext(context);
+      SdkConfig.setPaycode(paycode);
+      SdkConfig.setOrderCount(orderCount);
       SdkConfig.prepareOrder();
-      PurchaseResultHandler localPurchaseResultHandler = new PurchaseResultHandler(paramOnSMSPurchaseListener, this.taskHandler, this.responseHandler);
+      PurchaseResultHandler resultHandler = new PurchaseResultHandler(listener, this.taskHandler, this.responseHandler);
       if (this.receiver == null) {
         this.receiver = new SMSReceiver();
       }
       // Only a 0 from checkEnvironment and a 1000 from checkSmsState let the order proceed. Any
       // other value is handed to the listener as the result code.
-      int j = SmsChecker.checkEnvironment(paramContext);
-      if (j != 0)
+      int environment = SmsChecker.checkEnvironment(context);
+      if (environment != 0)
       {
-        localPurchaseResultHandler.onOrderFinish(j, null);
+        resultHandler.onOrderFinish(environment, null);
         return;
       }
-      int k = SmsChecker.checkSmsState(paramContext);
-      if (k != 1000)
+      int smsState = SmsChecker.checkSmsState(context);
+      if (smsState != 1000)
       {
-        localPurchaseResultHandler.onOrderFinish(k, null);
+        resultHandler.onOrderFinish(smsState, null);
         return;
       }
 
       SdkConfig.setOrderParam(SdkConfig.getOrderParam());
-      Message localMessage = this.taskHandler.obtainMessage();
-      localMessage.what = 0;
-      localMessage.obj = localPurchaseResultHandler;
-      localMessage.sendToTarget();
+      Message message = this.taskHandler.obtainMessage();
+      message.what = 0;
+      message.obj = resultHandler;
+      message.sendToTarget();
       LogUtil.log(TAG, "leave order ");
     }
   }
@@ -163,108 +163,108 @@ public class SMSPurchase
    * Listens for both SMSReceiver actions on the given context. Each call registers again, so
    * unregisterSmsReceiver must be called on the same context.
    */
-  public void registerSmsReceiver(Context paramContext) {
+  public void registerSmsReceiver(Context context) {
     IntentFilter filter = new IntentFilter(SMSReceiver.ACTION_PRIMARY);
     filter.addAction(SMSReceiver.ACTION_SECONDARY);
-    paramContext.registerReceiver(this.receiver, filter);
+    context.registerReceiver(this.receiver, filter);
   }
 
-  public void unregisterSmsReceiver(Context paramContext)
+  public void unregisterSmsReceiver(Context context)
   {
     if (this.receiver == null) {
       this.receiver = new SMSReceiver();
     }
-    paramContext.unregisterReceiver(this.receiver);
+    context.unregisterReceiver(this.receiver);
   }
 
   /**
    * Blank or null values are rethrown unchecked through sneakyThrow, so this overload declares no
    * exception. Values are stored trimmed.
    */
-  public void setAppInfo(String paramString1, String paramString2) {
+  public void setAppInfo(String appId, String appKey) {
     try {
-      if ((paramString1 == null) || (paramString2 == null) || (paramString1.trim().length() == 0) || (paramString2.trim().length() == 0))
+      if ((appId == null) || (appKey == null) || (appId.trim().length() == 0) || (appKey.trim().length() == 0))
         throw new Exception("invalid app parameter, pls check it");
     }
-    catch (Exception pls) {
-      throw sneakyThrow(pls);
+    catch (Exception e) {
+      throw sneakyThrow(e);
     }
 
     LogUtil.reset();
-    SdkConfig.setAppInfo(paramString1.trim(), paramString2.trim());
+    SdkConfig.setAppInfo(appId.trim(), appKey.trim());
   }
 
   /**
    * Same checks as above but thrown as a checked exception; this overload also stores the channel
    * id.
    */
-  public void setAppInfo(String paramString1, String paramString2, int paramInt) throws Exception
+  public void setAppInfo(String appId, String appKey, int channelId) throws Exception
   {
-    if ((paramString1 == null) || (paramString2 == null) || (paramString1.trim().length() == 0) || (paramString2.trim().length() == 0))
+    if ((appId == null) || (appKey == null) || (appId.trim().length() == 0) || (appKey.trim().length() == 0))
     {
       throw new Exception("invalid app parameter, pls check it");
     }
 
     LogUtil.reset();
-    SdkConfig.setAppInfo(paramString1.trim(), paramString2.trim());
-    SdkConfig.setChannelId(paramInt);
+    SdkConfig.setAppInfo(appId.trim(), appKey.trim());
+    SdkConfig.setChannelId(channelId);
   }
 
-  public synchronized void smsInit(Context paramContext, OnSMSPurchaseListener paramOnSMSPurchaseListener) {
+  public synchronized void smsInit(Context context, OnSMSPurchaseListener listener) {
     try {
-      if ((paramContext == null) || (!(paramContext instanceof Activity))) {
+      if ((context == null) || (!(context instanceof Activity))) {
         throw new Exception("Context Object is null or Context Object is not instance of Activity");
       }
-      if (paramOnSMSPurchaseListener == null)
+      if (listener == null)
         throw new Exception("OnPurchaseListener Object is null");
     }
-    catch (Exception localException1) {
-      throw sneakyThrow(localException1);
+    catch (Exception e) {
+      throw sneakyThrow(e);
     }
     // This pending check passes 0, while order passes 2.
     if (SdkConfig.isOrderPending(0)) {
-      Toast.makeText(paramContext, "尊敬的用户，已有其他支付请求正在发送。", 0).show();
+      Toast.makeText(context, "尊敬的用户，已有其他支付请求正在发送。", 0).show();
     }
     else
     {
       try
       {
-        SdkConfig.setContext(paramContext);
-        PurchaseResultHandler localPurchaseResultHandler = new PurchaseResultHandler(paramOnSMSPurchaseListener, this.taskHandler, this.responseHandler);
+        SdkConfig.setContext(context);
+        PurchaseResultHandler resultHandler = new PurchaseResultHandler(listener, this.taskHandler, this.responseHandler);
         if (this.receiver == null) {
           this.receiver = new SMSReceiver();
         }
         SdkConfig.prepareOrder();
         // Same gate as order: 0 from the environment check and 1000 from the SMS state are
         // required. Any other value is reported through onInitFinish.
-        int i = SmsChecker.checkEnvironment(paramContext);
-        if (i != 0) {
-          localPurchaseResultHandler.onInitFinish(i);
+        int environment = SmsChecker.checkEnvironment(context);
+        if (environment != 0) {
+          resultHandler.onInitFinish(environment);
           return;
         }
-        int j = SmsChecker.checkSmsState(paramContext);
-        if (j != 1000) {
-          localPurchaseResultHandler.onInitFinish(j);
+        int smsState = SmsChecker.checkSmsState(context);
+        if (smsState != 1000) {
+          resultHandler.onInitFinish(smsState);
           return;
         }
         // SmsInitializer runs only when SmsStatus reports 1104. The what=0 task message below is
         // posted in every case.
         if (new SmsStatus().getStatus() == 1104)
         {
-          SmsInitializer.getInstance().init(this.taskHandler, this.responseHandler, localPurchaseResultHandler);
+          SmsInitializer.getInstance().init(this.taskHandler, this.responseHandler, resultHandler);
           if (SdkConfig.isSmsEnabled()) {
             IdentifyApp.saveSMS(SdkConfig.getArg1(), SdkConfig.getArg2(), SdkConfig.getArg3(), SdkConfig.getArg4(), SdkConfig.getArg5());
           }
         }
 
-        Message localMessage = this.taskHandler.obtainMessage();
-        localMessage.what = 0;
-        localMessage.obj = localPurchaseResultHandler;
-        localMessage.sendToTarget();
+        Message message = this.taskHandler.obtainMessage();
+        message.what = 0;
+        message.obj = resultHandler;
+        message.sendToTarget();
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        throw sneakyThrow(localException2);
+        throw sneakyThrow(e);
       }
     } 
   }
@@ -272,14 +272,14 @@ public class SMSPurchase
   /**
    * Orders a count of 1 with no user data.
    */
-  public void smsOrder(Context paramContext, String paramString, OnSMSPurchaseListener paramOnSMSPurchaseListener) throws Exception
+  public void smsOrder(Context context, String paycode, OnSMSPurchaseListener listener) throws Exception
   {
-    order(paramContext, paramString, 1, false, paramOnSMSPurchaseListener, null);
+    order(context, paycode, 1, false, listener, null);
   }
 
-  public void smsOrder(Context paramContext, String paramString1, OnSMSPurchaseListener paramOnSMSPurchaseListener, String paramString2) throws Exception
+  public void smsOrder(Context context, String paycode, OnSMSPurchaseListener listener, String userData) throws Exception
   {
-    order(paramContext, paramString1, 1, false, paramOnSMSPurchaseListener, paramString2);
+    order(context, paycode, 1, false, listener, userData);
   }
 
   // Rethrows the given throwable unchanged, without wrapping checked exceptions
