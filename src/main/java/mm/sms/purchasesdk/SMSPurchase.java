@@ -83,31 +83,23 @@ public class SMSPurchase
       throw new Exception("Context Object is null or Context Object is not instance of Activity");
     }
 
-    try
-    {
-      // The receiver is registered before the remaining argument checks, so it stays registered
-      // even when one of them throws.
-      registerSmsReceiver(context);
-      if (listener == null) {
-        throw new Exception("OnPurchaseListener Object is null");
-      }
-      if ((paycode == null) || (paycode.trim().length() == 0)) {
-        throw new Exception("Paycode is null"); }
-      if (orderCount <= 0) {
-        throw new Exception("orderCout must be greater than 0 ");
-      }
-      // A null userData is allowed and stored as "". A trimmed length above 16 throws, and the
-      // message reports the untrimmed length.
-      if (userData != null) {
-        int i = userData.trim().length();
-        if (i > 16) {
-          throw new Exception("UserData Error! UserData's length must be greater than 16.You have input " + userData.length() + " bytes");
-        }
-      }
+    // The receiver is registered before the remaining argument checks, so it stays registered
+    // even when one of them throws.
+    registerSmsReceiver(context);
+    if (listener == null) {
+      throw new Exception("OnPurchaseListener Object is null");
     }
-    catch (Exception localException)
-    {
-      throw localException;
+    if ((paycode == null) || (paycode.trim().length() == 0)) {
+      throw new Exception("Paycode is null"); }
+    if (orderCount <= 0) {
+      throw new Exception("orderCout must be greater than 0 ");
+    }
+    // A null userData is allowed and stored as "". A trimmed length above 16 throws, and the
+    // message reports the untrimmed length.
+    if (userData != null) {
+      if (userData.trim().length() > 16) {
+        throw new Exception("UserData Error! UserData's length must be greater than 16.You have input " + userData.length() + " bytes");
+      }
     }
 
     if (userData == null)
