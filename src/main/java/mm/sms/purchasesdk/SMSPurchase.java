@@ -113,7 +113,7 @@ public class SMSPurchase
     // listener nor the task thread is called.
     if (SdkConfig.isOrderPending(2))
     {
-      Toast.makeText(context, "尊敬的用户，已有其他支付请求正在发送。", 0).show();
+      Toast.makeText(context, "尊敬的用户，已有其他支付请求正在发送。", Toast.LENGTH_SHORT).show();
     }
     else
     {
@@ -215,7 +215,7 @@ public class SMSPurchase
     }
     // This pending check passes 0, while order passes 2.
     if (SdkConfig.isOrderPending(0)) {
-      Toast.makeText(context, "尊敬的用户，已有其他支付请求正在发送。", 0).show();
+      Toast.makeText(context, "尊敬的用户，已有其他支付请求正在发送。", Toast.LENGTH_SHORT).show();
     }
     else
     {

@@ -388,10 +388,10 @@ public abstract class Cocos2dxActivity extends Activity implements Cocos2dxHelpe
 			switch (msg.what) {
 			case message_success:
 				
-				Toast.makeText(Cocos2dxActivity.self, msg.obj+"", 1).show();
+				Toast.makeText(Cocos2dxActivity.self, msg.obj+"", Toast.LENGTH_LONG).show();
 				break;
 			case message_failed:
-				Toast.makeText(Cocos2dxActivity.self, msg.arg1+"-"+msg.obj, 1).show();
+				Toast.makeText(Cocos2dxActivity.self, msg.arg1+"-"+msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
