@@ -452,28 +452,28 @@ public abstract class Cocos2dxActivity extends Activity implements Cocos2dxHelpe
   public static class MyHostnameVerifier implements
 	HostnameVerifier
 {
-  public boolean verify(String paramString, SSLSession paramSSLSession)
+  public boolean verify(String hostname, SSLSession session)
   {
     // Delegates entirely to the platform's default hostname check.
-    return HttpsURLConnection.getDefaultHostnameVerifier().verify(paramString, paramSSLSession);
+    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
   }
 }
 public static class MyTrustManager
 						implements X509TrustManager
 {
 public void checkClientTrusted(
-  X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  X509Certificate[] chain, String authType)
   throws CertificateException
 {
   // Both certificate checks delegate to the platform trust manager.
-  defaultTrustManager().checkClientTrusted(paramArrayOfX509Certificate, paramString);
+  defaultTrustManager().checkClientTrusted(chain, authType);
 }
 
 public void checkServerTrusted(
-  X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  X509Certificate[] chain, String authType)
   throws CertificateException
 {
-  defaultTrustManager().checkServerTrusted(paramArrayOfX509Certificate, paramString);
+  defaultTrustManager().checkServerTrusted(chain, authType);
 }
 
 public X509Certificate[] getAcceptedIssuers()
